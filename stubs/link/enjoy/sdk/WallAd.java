@@ -10,13 +10,10 @@ public class WallAd {
 
 	public static boolean loaded;
 
-	private String adMark;
-
 	public WallAd(Activity activity, String adId) {
 	}
 
 	public void setAdMark(String mark) {
-		adMark = mark;
 	}
 
 	public boolean isLoaded() {

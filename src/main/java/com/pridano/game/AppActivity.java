@@ -349,7 +349,7 @@ public class AppActivity extends BaseActivity {
 	public boolean _isShowMoreApp() {
 		boolean more = AppUtils.isMoreAppEnabled();
 		LogUtil.LogD("more:" + more);
-		return true;
+		return more;
 	}
 
 	@Override
@@ -369,7 +369,7 @@ public class AppActivity extends BaseActivity {
 	public boolean _isShowFreeReward() {
 		boolean free = AppUtils.canShowFreeReward();
 		LogUtil.LogD("free:" + free);
-		return true;
+		return free;
 	}
 
 	@Override

@@ -137,7 +137,7 @@ public class AppActivityTest {
 
 	@Test
 	public void moreAppsOpens() {
-		assertTrue(bridge.isShowMoreApp());
+		assertFalse(bridge.isShowMoreApp());
 		assertTrue(bridge.startMoreApp());
 		assertEquals("moreapp", AppUtils.shown);
 	}

@@ -155,7 +155,6 @@ public class AppActivity extends BaseActivity {
 	@Override
 	public void _login(String args) {
 		LogUtil.LogI("login:" + args);
-		final String type = args;
 		// 在UI线程中登录
 		activity.runOnUiThread(new Runnable() {
 
@@ -163,7 +162,7 @@ public class AppActivity extends BaseActivity {
 			public void run() {
 				// "4" selects Google login and "5" selects Facebook login; any other value,
 				// including null, falls through to the default login.
-				if ("4".equals(type)) {
+				if ("4".equals(args)) {
 					AppUtils.googleLogin(activity, true, new LoginJsonCallback() {
 
 						@Override
@@ -171,7 +170,7 @@ public class AppActivity extends BaseActivity {
 							loginCall2Js(rst, jsonStr);
 						}
 					});
-				} else if ("5".equals(type)) {
+				} else if ("5".equals(args)) {
 					AppUtils.facebookLogin(activity, new LoginJsonCallback() {
 
 						@Override
@@ -196,7 +195,7 @@ public class AppActivity extends BaseActivity {
 
 	private void loginCall2Js(boolean rst, String jsonStr) {
 		LogUtil.LogI("login result:" + rst + " " + jsonStr);
-		if (rst == true) {
+		if (rst) {
 			// Set before the JSON is parsed, so a successful login unlocks payment even when the
 			// payload is malformed.
 			isLogin = true;
@@ -227,7 +226,7 @@ public class AppActivity extends BaseActivity {
 
 			LogUtil.DLogI("login resultJson:" + resEvent.toString());
 			// Always 1 in this branch.
-			Callback2JS(JsShareObj, ShareLogin, rst == true ? 1 : 0,
+			Callback2JS(JsShareObj, ShareLogin, rst ? 1 : 0,
 					resEvent.toString()); // 通知一下JS
 		} else {
 			Callback2JS(JsShareObj, ShareLogin, 0, "{}"); // 通知一下JS
@@ -242,7 +241,7 @@ public class AppActivity extends BaseActivity {
 		// Built lazily on the first call. For example, "203" gives "football.gn10000", while an
 		// unknown index such as "999" gives null, which is then passed to startPay.
 		if (map == null) {
-			map = new HashMap<String, String>();
+			map = new HashMap<>();
 			map.put("01", "football.noad2");
 			map.put("201", "football.gn900");
 			map.put("202", "football.gn3300");
@@ -320,7 +319,7 @@ public class AppActivity extends BaseActivity {
 	public boolean _showInterstitial(final String type) {
 		final boolean hasAdmob = AppUtils.isAdmobEnabled();
 		final boolean hasFbAd = AppUtils.isFbAdEnabled();
-		boolean canadd = (hasAdmob || hasFbAd);
+		boolean canadd = hasAdmob || hasFbAd;
 		if (canadd) {
 			// 在UI线程调用Admob或FBAD其中一个
 			activity.runOnUiThread(new Runnable() {
@@ -393,17 +392,16 @@ public class AppActivity extends BaseActivity {
 
 	@Override
 	public boolean _doFreeRewardClick(String appId) {
-		final String rewardAppid = appId;
 		// 在UI线程调用FreeReward（优惠墙）
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				AppUtils.doFreeRewardClick(activity, rewardAppid,
+				AppUtils.doFreeRewardClick(activity, appId,
 						new ArgCallback<Boolean>() {
 
 							@Override
 							public void callback(Boolean rst) {
 								Callback2JS(JsAdObj, AdClickReward,
-										rst == true ? 1 : 0, "");
+										rst ? 1 : 0, "");
 							}
 						});
 			}
@@ -413,11 +411,10 @@ public class AppActivity extends BaseActivity {
 
 	@Override
 	public boolean _doFreeRewardGet(String appId) {
-		final String rewardAppid = appId;
 		// 在UI线程调用FreeReward（优惠墙）
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				AppUtils.doFreeRewardGet(rewardAppid, new ArgCallback<String>() {
+				AppUtils.doFreeRewardGet(appId, new ArgCallback<String>() {
 
 					@Override
 					public void callback(String jsonStr) {

@@ -233,30 +233,30 @@ public class AppActivity extends BaseActivity {
 		}
 	}
 
-	Map<String, String> map = null;
+	Map<String, String> productIds = null;
 
 	// 这里填定义的商品Id
-	private String getId(String index) {
+	private String getProductId(String payId) {
 
 		// Built lazily on the first call. For example, "203" gives "football.gn10000", while an
 		// unknown index such as "999" gives null, which is then passed to startPay.
-		if (map == null) {
-			map = new HashMap<>();
-			map.put("01", "football.noad2");
-			map.put("201", "football.gn900");
-			map.put("202", "football.gn3300");
-			map.put("203", "football.gn10000");
-			map.put("204", "football.gn22000");
-			map.put("205", "football.gn35000");
+		if (productIds == null) {
+			productIds = new HashMap<>();
+			productIds.put("01", "football.noad2");
+			productIds.put("201", "football.gn900");
+			productIds.put("202", "football.gn3300");
+			productIds.put("203", "football.gn10000");
+			productIds.put("204", "football.gn22000");
+			productIds.put("205", "football.gn35000");
 
 		}
-		return map.get(index);
+		return productIds.get(payId);
 	}
 
 	@Override
 	public void _toPay(String payId, String orderId) {
 		LogUtil.DLogI("pointid:" + payId + " orderId:" + orderId);
-		LogUtil.LogI("payid:" + getId(payId) + " orderId:" + orderId);
+		LogUtil.LogI("payid:" + getProductId(payId) + " orderId:" + orderId);
 		// 在UI线程调用支付
 		activity.runOnUiThread(new Runnable() {
 
@@ -270,7 +270,7 @@ public class AppActivity extends BaseActivity {
 					Toast.makeText(activity, "Please log on first!",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					AppUtils.startPay(activity, getId(payId), orderId);
+					AppUtils.startPay(activity, getProductId(payId), orderId);
 				}
 			}
 		});
@@ -319,8 +319,8 @@ public class AppActivity extends BaseActivity {
 	public boolean _showInterstitial(final String type) {
 		final boolean hasAdmob = AppUtils.isAdmobEnabled();
 		final boolean hasFbAd = AppUtils.isFbAdEnabled();
-		boolean canadd = hasAdmob || hasFbAd;
-		if (canadd) {
+		boolean canShow = hasAdmob || hasFbAd;
+		if (canShow) {
 			// 在UI线程调用Admob或FBAD其中一个
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
@@ -341,7 +341,7 @@ public class AppActivity extends BaseActivity {
 				}
 			});
 		}
-		return canadd;
+		return canShow;
 	}
 
 	@Override
@@ -431,8 +431,8 @@ public class AppActivity extends BaseActivity {
 	public boolean _showAdWall() {
 		// isLoaded is read on the calling thread; when it is false, nothing is shown and false is
 		// returned.
-		boolean wallready = wallAd.isLoaded();
-		if (wallready) {
+		boolean wallReady = wallAd.isLoaded();
+		if (wallReady) {
 			// 在UI线程调用广告墙
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
@@ -445,7 +445,7 @@ public class AppActivity extends BaseActivity {
 		} else {
 			LogUtil.LogD("wall:" + false);
 		}
-		return wallready;
+		return wallReady;
 	}
 
 	@Override

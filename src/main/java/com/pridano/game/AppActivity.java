@@ -239,7 +239,7 @@ public class AppActivity extends BaseActivity {
 	private String getProductId(String payId) {
 
 		// Built lazily on the first call. For example, "203" gives "football.gn10000", while an
-		// unknown index such as "999" gives null, which is then passed to startPay.
+		// unknown pay id such as "999" gives null, which is then passed to startPay.
 		if (productIds == null) {
 			productIds = new HashMap<>();
 			productIds.put("01", "football.noad2");
